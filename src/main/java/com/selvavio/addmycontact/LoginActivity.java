@@ -74,6 +74,8 @@ public class LoginActivity extends AppCompatActivity {
         initcompnets();
         setTopAdview();
         setupInstrutrialAd();
+        updateApp();
+        rateus();
 
 
     }

@@ -1,0 +1,8 @@
+// Stand-in for the Firebase Realtime Database (a server, not rebuilt): told of a node's value.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
