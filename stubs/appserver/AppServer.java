@@ -140,8 +140,8 @@ public class AppServer implements HttpHandler {
 
     // Profiles logged in, all (sorting 0), by gender (2) or by country (3), a page of ten.
     private Map<String, Object> getList(Map<String, String> p) {
-        int sorting = Integer.parseInt(value(p, "sorting").isEmpty() ? "0" : p.get("sorting"));
-        int page = Math.max(1, Integer.parseInt(value(p, "page").isEmpty() ? "1" : p.get("page")));
+        int sorting = number(p, "sorting", 0);
+        int page = Math.max(1, number(p, "page", 1));
         List<Profile> found = new ArrayList<>();
         for (Profile each : profiles) {
             boolean match = sorting == 2 ? each.gender.equals(p.get("gender"))
@@ -179,6 +179,10 @@ public class AppServer implements HttpHandler {
 
     private static String value(Map<String, String> p, String key) {
         return p.containsKey(key) ? p.get(key) : "";
+    }
+
+    private static int number(Map<String, String> p, String key, int fallback) {
+        return value(p, key).isEmpty() ? fallback : Integer.parseInt(p.get(key));
     }
 
     private static String now() {
