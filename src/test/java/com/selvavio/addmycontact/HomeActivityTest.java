@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -37,7 +37,12 @@ public class HomeActivityTest extends AppTestBase {
 
     private static void select(HomeActivity home, Spinner spinner, int position) throws Exception {
         spinner.setSelection(position);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        awaitList(home);
+    }
+
+    /** Lets the spinners lay out and call back, then waits for the list request they start. */
+    private static void awaitList(HomeActivity home) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> !home.isLoadData);
     }
 
@@ -98,8 +103,7 @@ public class HomeActivityTest extends AppTestBase {
         select(home, home.sp_genger, 1);
         assertEquals("bob.m,my.self", ids(home));
         shadowOf(home).clickMenuItem(R.id.refresh);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        await(() -> !home.isLoadData);
+        awaitList(home);
         assertEquals(0, home.sp_genger.getSelectedItemPosition());
         assertEquals("Any", home.sp_country.getSelectedItem());
         assertEquals("anna.k,bob.m,my.self", ids(home));
