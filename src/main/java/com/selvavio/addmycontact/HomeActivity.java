@@ -97,11 +97,11 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        // The interstitial is created here, before onResume, because loadAds dereferences
-        // mInterstitialAd without a null check.
+        // The interstitial is created first, because the first list request in initcoponets calls
+        // loadAds, which dereferences mInterstitialAd without a null check.
+        setupInstrutrialAd();
         initcoponets();
         setTopAdview();
-        setupInstrutrialAd();
     }
 
 
@@ -151,12 +151,12 @@ public class HomeActivity extends AppCompatActivity {
     public void loadAds(){
         if(GlobalVariable.totalClick == 10){
             GlobalVariable.totalClick = 0;
-            // Request a new ad and show the current one if it is already loaded.
-            AdRequest adRequestIns = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequestIns);
+            // Show the current ad if it is already loaded, then request the next one.
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
+            AdRequest adRequestIns = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequestIns);
         }
 
     }
@@ -322,7 +322,6 @@ public class HomeActivity extends AppCompatActivity {
                     sp_country.setSelection(countries.size() - 1);
 
                     isCountrySort = false;
-                    isGenderSort = false;
                     sp_genger.setSelection(0);
                     if(!isLoadData){
                         getSkypeData(1, 0, "", "","","on refresh");

@@ -131,16 +131,16 @@ public class LoginActivity extends AppCompatActivity {
     public void loadAds(){
 
 
-        // Only an exact count of 10 triggers this. The counter then resets to 0 and a fresh
-        // request is made, but only an ad that is already loaded is shown. If none is ready, this
-        // round shows nothing and counting starts again.
+        // Only an exact count of 10 triggers this. The counter then resets to 0, an ad that is
+        // already loaded is shown, and a fresh one is requested. If none is ready, this round
+        // shows nothing and counting starts again.
         if(GlobalVariable.totalClick==10){
             GlobalVariable.totalClick=0;
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
             if (mInterstitialAd.isLoaded()) {
 
                 mInterstitialAd.show();
             }
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         }
     }

@@ -19,6 +19,8 @@ import com.selvavio.addmycontact.config.GlobalVariable;
 import com.selvavio.addmycontact.model.SkypeData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -160,16 +162,22 @@ public class HomeActivityTest extends AppTestBase {
 
     @Test
     public void interstitialShowsOnTheTenthCountedActionThenCountingRestarts() throws Exception {
-        final HomeActivity home = loginToHome("device-me", "my.self");
+        loginToHome("device-me", "my.self");
+        GlobalVariable.totalClick = 9;
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> !home.isLoadData);
+        assertEquals("my.self", ids(home));
         assertTrue(home.adviewtop instanceof AdView);
         InterstitialAd interstitial = ReflectionHelpers.getField(home, "mInterstitialAd");
         GlobalVariable.totalClick = 8;
         shadowOf(home).clickMenuItem(R.id.refresh);
         await(() -> !home.isLoadData);
         assertTrue(interstitial.isLoaded());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(home).clickMenuItem(R.id.refresh);
-        await(() -> !home.isLoadData);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(interstitial.isLoaded());
+        await(() -> !home.isLoadData);
         assertEquals(0, GlobalVariable.totalClick);
     }
 }
