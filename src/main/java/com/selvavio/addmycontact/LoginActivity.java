@@ -237,7 +237,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             Locale[] locale = Locale.getAvailableLocales();
             // Holds the display name of the configured locale's country, such as a localized name,
-            // not an ISO code. This name is what is later sent as the country.
+            // not an ISO code. This name is the spinner's first selection.
             countrycode = getApplicationContext().getResources().getConfiguration().locale.getDisplayCountry();
             ArrayList<String> countries = new ArrayList<String>();
             String country;
@@ -311,8 +311,8 @@ public class LoginActivity extends AppCompatActivity {
                 inputData.put("access_token",CommonFunctions.getUserDetail(LoginActivity.this).data.access_token);
                 inputData.put(Constants.skype_id,tv_skypeid.getText().toString().trim());
                 inputData.put(Constants.age,sp_age.getSelectedItem().toString());
-                // The country sent is the device locale's country name, not the spinner selection.
-                inputData.put(Constants.country,countrycode);
+                // The country sent is the spinner selection, by default the device locale's country.
+                inputData.put(Constants.country,sp_country.getSelectedItem().toString());
                 inputData.put(Constants.gender,getGender());
                 inputData.put(Constants.action, Constants.SkpeDetail);
                 inputData.put(Constants.callback, "");

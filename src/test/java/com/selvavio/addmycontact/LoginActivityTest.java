@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -56,12 +57,13 @@ public class LoginActivityTest extends AppTestBase {
         final LoginActivity login = openLogin("device-1");
         login.tv_skypeid.setText(" anna.k ");
         login.radioSex.check(R.id.radioFemale);
+        login.sp_country.setSelection(((ArrayAdapter<String>) login.sp_country.getAdapter()).getPosition("France"));
         login.btn_login.performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(CommonFunctions.getPreference(login, Constants.autologin, false));
         SkypeLoginResponse.Data profile = CommonFunctions.getSkypeUserDetail(login).data;
-        assertEquals("anna.k 18 United States female", profile.skype_id + " " + profile.age + " " + profile.country + " " + profile.gender);
+        assertEquals("anna.k 18 France female", profile.skype_id + " " + profile.age + " " + profile.country + " " + profile.gender);
     }
 
     @Test
