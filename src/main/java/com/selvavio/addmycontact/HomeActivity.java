@@ -224,6 +224,7 @@ public class HomeActivity extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     isCountrySort = false;
+                    isGenderSort = false;
                     if (isCountry) {
                         isCountry = false;
                     } else {
@@ -257,6 +258,7 @@ public class HomeActivity extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     isGenderSort = false;
+                    isCountrySort = false;
                     if (isGender) {
                         isGender = false;
 
@@ -322,6 +324,7 @@ public class HomeActivity extends AppCompatActivity {
                     sp_country.setSelection(countries.size() - 1);
 
                     isCountrySort = false;
+                    isGenderSort = false;
                     sp_genger.setSelection(0);
                     if(!isLoadData){
                         getSkypeData(1, 0, "", "","","on refresh");
@@ -422,6 +425,14 @@ public class HomeActivity extends AppCompatActivity {
 
                         try {
                             isLoadData = false;
+                            // A filter picked while this request ran cleared the list and could
+                            // not send its own: this reply is dropped and that filter's page asked.
+                            if (sortby != (isGenderSort ? 2 : isCountrySort ? 3 : 0)
+                                    || (sortby == 2 && !gender.equals(sp_genger.getSelectedItem().toString().toLowerCase()))
+                                    || (sortby == 3 && !country.equals(sp_country.getSelectedItem().toString().toLowerCase()))) {
+                                setTv_loadmore();
+                                return;
+                            }
                             if (result.getBoolean(Constants.result)) {
                                 Gson gson = new Gson();
                                 SkypeData skypeData = gson.fromJson(result.toString(), SkypeData.class);

@@ -91,6 +91,31 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreKeepsTheLastFilterPicked() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            seedUser("device-" + i, "user" + i, "male", "France");
+        }
+        final HomeActivity home = loginToHome("device-me", "my.self");
+        select(home, home.sp_genger, 2);
+        select(home, home.sp_country, home.countries.indexOf("France"));
+        home.tv_loadmore.performClick();
+        await(() -> !home.isLoadData);
+        assertEquals("11\\11 Users online", home.tv_numberofuser.getText().toString());
+    }
+
+    @Test
+    public void filterPickedWhileTheListLoadsGetsOnlyItsRows() throws Exception {
+        HomeActivity home = homeWithOthers();
+        synchronized (server) {
+            shadowOf(home).clickMenuItem(R.id.refresh);
+            home.sp_country.setSelection(home.countries.indexOf("France"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        awaitList(home);
+        assertEquals("bob.m", ids(home));
+    }
+
+    @Test
     public void genderFilterSendsTheGenderAndAnyReloadsAll() throws Exception {
         HomeActivity home = homeWithOthers();
         select(home, home.sp_genger, 2);
