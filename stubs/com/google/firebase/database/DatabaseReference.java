@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database (a server, not rebuilt): a node of the JSON file,
-// read once per listener and answered on the main thread; a missing file or node is cancelled.
+// read once for the listener and answered on the main thread; a missing file or node is cancelled.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -19,7 +19,7 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         Object value;
         try {
             value = new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"));
@@ -40,6 +40,5 @@ public class DatabaseReference {
                 }
             }
         });
-        return listener;
     }
 }

@@ -73,9 +73,9 @@ public class SplashActivity extends AppCompatActivity {
                 mFirebaseInstance = FirebaseDatabase.getInstance();
                 // The key must match the database node name exactly as spelled here.
                 mFirebaseDatabase = mFirebaseInstance.getReference("AppCongif");
-                // A value listener fires for the initial value and again on every later change.
-                // Each change reruns registration and navigation.
-                mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
+                // Read once: a later change must not rerun registration and navigation from this
+                // finished screen.
+                mFirebaseDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         // Get the base url from our datasnapshot
