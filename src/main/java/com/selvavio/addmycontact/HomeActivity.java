@@ -167,11 +167,9 @@ public class HomeActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(CommonFunctions.getSkypeUserDetail(HomeActivity.this).data.skype_id);
 
             dataAdapter = new DataAdapter(this, dataList);
-            // Combined with the span count passed to the decoration, a column value is computed as
-            // position % 2 even though the grid has one column.
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
             rv_skypedata.setLayoutManager(mLayoutManager);
-            rv_skypedata.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(5), true));
+            rv_skypedata.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(5), true));
             rv_skypedata.setItemAnimator(new DefaultItemAnimator());
             rv_skypedata.setAdapter(dataAdapter);
 
