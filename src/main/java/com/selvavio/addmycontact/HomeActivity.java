@@ -348,8 +348,8 @@ public class HomeActivity extends AppCompatActivity {
             loadAds();
 
             JSONObject inputData = new JSONObject();
-            inputData.put("unique_id", CommonFunctions.getPreference(this, "Device_Unique_ID", ""));
-            inputData.put("access_token", CommonFunctions.getUserDetail(this).data.access_token);
+            inputData.put(Constants.unique_id, CommonFunctions.getPreference(this, Constants.uniqId, ""));
+            inputData.put(Constants.access_token, CommonFunctions.getUserDetail(this).data.access_token);
             inputData.put(Constants.skype_id, CommonFunctions.getSkypeUserDetail(this).data.id);
             inputData.put(Constants.action, Constants.Logout);
             inputData.put(Constants.callback, "");
@@ -407,8 +407,8 @@ public class HomeActivity extends AppCompatActivity {
             if (CommonFunctions.isNetworkAvailable(this)) {
 
                 JSONObject inputData = new JSONObject();
-                inputData.put("unique_id", CommonFunctions.getPreference(this, "Device_Unique_ID", ""));
-                inputData.put("access_token", CommonFunctions.getUserDetail(this).data.access_token);
+                inputData.put(Constants.unique_id, CommonFunctions.getPreference(this, Constants.uniqId, ""));
+                inputData.put(Constants.access_token, CommonFunctions.getUserDetail(this).data.access_token);
                 inputData.put(Constants.page, pagenumber);
                 inputData.put(Constants.sorting, sortby);
                 inputData.put(Constants.age, age);

@@ -305,10 +305,10 @@ public class LoginActivity extends AppCompatActivity {
                         "AppVer : "+ CommonFunctions.ApplicationVersion(this);
 
                 JSONObject inputData = new JSONObject();
-                inputData.put("unique_id", CommonFunctions.getPreference(LoginActivity.this, "Device_Unique_ID", ""));
+                inputData.put(Constants.unique_id, CommonFunctions.getPreference(LoginActivity.this, Constants.uniqId, ""));
                 // The access token comes from the user detail that SplashActivity stores after
                 // registering the device.
-                inputData.put("access_token",CommonFunctions.getUserDetail(LoginActivity.this).data.access_token);
+                inputData.put(Constants.access_token,CommonFunctions.getUserDetail(LoginActivity.this).data.access_token);
                 inputData.put(Constants.skype_id,tv_skypeid.getText().toString().trim());
                 inputData.put(Constants.age,sp_age.getSelectedItem().toString());
                 // The country sent is the spinner selection, by default the device locale's country.

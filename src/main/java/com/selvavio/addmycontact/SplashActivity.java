@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
                         Settings.Secure.ANDROID_ID);
                 // This is the unique_id that both this screen and LoginActivity send to the
                 // server.
-                CommonFunctions.setPreference(this,"Device_Unique_ID",android_id);
+                CommonFunctions.setPreference(this,Constants.uniqId,android_id);
                 CommonFunctions.setPreference(this,Constants.firsttime,true);
             }
             if(CommonFunctions.isNetworkAvailable(this))
@@ -107,9 +107,9 @@ public class SplashActivity extends AppCompatActivity {
                     "AppVer : "+ CommonFunctions.ApplicationVersion(this);
             JSONObject inputData = new JSONObject();
             // Both ids fall back to an empty string when nothing is stored.
-            inputData.put("unique_id", CommonFunctions.getPreference(this, "Device_Unique_ID", ""));
-            inputData.put("fcm_id", CommonFunctions.getPreference(this, "fcm_id",""));
-            inputData.put("device_info", appDetail);
+            inputData.put(Constants.unique_id, CommonFunctions.getPreference(this, Constants.uniqId, ""));
+            inputData.put(Constants.fcm_id, CommonFunctions.getPreference(this, Constants.fcm_id,""));
+            inputData.put(Constants.device_info, appDetail);
             inputData.put(Constants.action, Constants.UpdateUserDetail);
             inputData.put(Constants.callback, "");
             WebService webService = new WebService(ApiConfig.baseUrl,inputData,true,this);
