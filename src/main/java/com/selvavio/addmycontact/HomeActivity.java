@@ -115,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
     private void setTopAdview() {
 
         try {
-            adviewtop = (AdView) findViewById(R.id.adviewtop);
+            adviewtop = findViewById(R.id.adviewtop);
             MobileAds.initialize(this, getString(R.string.appid));
             AdRequest adRequest = new AdRequest.Builder()   .build();
             adviewtop.loadAd(adRequest);

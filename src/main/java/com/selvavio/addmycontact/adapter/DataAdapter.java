@@ -38,11 +38,11 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.MyViewHolder> 
         public ImageView iv_chat,iv_video;
         public MyViewHolder(View view) {
             super(view);
-            iv_skypeid =(MaterialLetterIcon) view.findViewById(R.id.iv_skypeid);
-            tv_skypeid = (TextView) view.findViewById(R.id.tv_skypeid);
-            tv_age = (TextView) view.findViewById(R.id.tv_age);
-            iv_chat =(ImageView) view.findViewById(R.id.iv_chat);
-            iv_video =(ImageView) view.findViewById(R.id.iv_video);
+            iv_skypeid = view.findViewById(R.id.iv_skypeid);
+            tv_skypeid = view.findViewById(R.id.tv_skypeid);
+            tv_age = view.findViewById(R.id.tv_age);
+            iv_chat = view.findViewById(R.id.iv_chat);
+            iv_video = view.findViewById(R.id.iv_video);
         }
     }
 
