@@ -19,7 +19,7 @@ import butterknife.internal.Utils;
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
-  private View viewa06;
+  private View viewLoadmore;
 
   @UiThread
   public HomeActivity_ViewBinding(HomeActivity target) {
@@ -38,7 +38,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_loadmore, "field 'tv_loadmore' and method 'setTv_loadmore'");
     target.tv_loadmore = Utils.castView(view, R.id.tv_loadmore, "field 'tv_loadmore'", Button.class);
     // The view is kept so unbind can detach its click listener.
-    viewa06 = view;
+    viewLoadmore = view;
     // The debouncing listener ignores repeat clicks that arrive before the current click has been
     // dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.sp_genger = null;
     target.ll_loadmore = null;
 
-    viewa06.setOnClickListener(null);
-    viewa06 = null;
+    viewLoadmore.setOnClickListener(null);
+    viewLoadmore = null;
   }
 }
