@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity {
      * onCreate must set it before onResume first calls loadAds.
      */
     private InterstitialAd  mInterstitialAd = null;
-    String countrycode;
+    String deviceCountry;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -238,7 +238,7 @@ public class LoginActivity extends AppCompatActivity {
             Locale[] locale = Locale.getAvailableLocales();
             // Holds the display name of the configured locale's country, such as a localized name,
             // not an ISO code. This name is the spinner's first selection.
-            countrycode = getApplicationContext().getResources().getConfiguration().locale.getDisplayCountry();
+            deviceCountry = getApplicationContext().getResources().getConfiguration().locale.getDisplayCountry();
             ArrayList<String> countries = new ArrayList<String>();
             String country;
             int pos = 0,count=0;
@@ -249,7 +249,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (country.length() > 0 && !countries.contains(country)) {
                     countries.add(country);
 
-                    if(countrycode.equalsIgnoreCase(country)){
+                    if(deviceCountry.equalsIgnoreCase(country)){
                         pos=count;
 
                     }
@@ -265,7 +265,7 @@ public class LoginActivity extends AppCompatActivity {
             sp_country.getBackground().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
             // Falls back to the first entry when the device country is not among the available
             // locales.
-            sp_country.setSelection(countries.indexOf(countrycode)!=-1? countries.indexOf(countrycode) :0);
+            sp_country.setSelection(countries.indexOf(deviceCountry)!=-1? countries.indexOf(deviceCountry) :0);
         }catch (Exception e){
             e.printStackTrace();
         }
