@@ -163,7 +163,6 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals("First install skype", ShadowToast.getTextOfLatestToast());
         assertEquals("market://details?id=com.skype.raider", shadowOf(home).getNextStartedActivity().getDataString());
         installSkype(home);
-        ShadowLooper.idleMainLooper();
         row(home, 0).iv_chat.performClick();
         assertEquals("skype:anna.k?chat", shadowOf(home).getNextStartedActivity().getDataString());
     }
@@ -174,7 +173,6 @@ public class HomeActivityTest extends AppTestBase {
         row(home, 1).iv_video.performClick();
         assertEquals("market://details?id=com.skype.raider", shadowOf(home).getNextStartedActivity().getDataString());
         installSkype(home);
-        ShadowLooper.idleMainLooper();
         row(home, 1).iv_video.performClick();
         assertEquals("skype:bob.m?call&video=true", shadowOf(home).getNextStartedActivity().getDataString());
     }
